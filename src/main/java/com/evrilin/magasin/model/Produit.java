@@ -13,6 +13,7 @@ public class Produit implements Serializable {
     @SerializedName("name")          private String    nom;
     @SerializedName("description")   private String    description;
     @SerializedName("price")         private Double    prix;
+    @SerializedName("promoPrice")    private Double    prixPromo;
     @SerializedName("category")      private String    categorie;
     @SerializedName("stockQuantity") private Integer   stock;
     @SerializedName("imageUrl")      private String    imageUrl;
@@ -32,10 +33,10 @@ public class Produit implements Serializable {
     public Integer getStock()        { return stock != null ? stock : 0; }
     public Boolean getInStock()      { return inStock != null && inStock; }
     /**
-     * Promotions always report null or false. The server fields are not mapped.
+     * Promotional price in euros from the server's promoPrice in cents; null without a promotion.
      */
-    public Double  getPrixPromo()    { return null; }
-    public boolean hasPromo()        { return false; }
+    public Double  getPrixPromo()    { return prixPromo != null ? prixPromo / 100.0 : null; }
+    public boolean hasPromo()        { return prixPromo != null; }
     public Integer getVisibleWeb()   { return visibleWeb; }
 
     // Prix stocké en centimes — conversion en euros
@@ -44,7 +45,8 @@ public class Produit implements Serializable {
     }
 
     /**
-     * Same as getPrix, in euros. For 1299 cents it returns 12.99.
+     * Price shown and charged, in euros: the promotional price when there is one, else getPrix.
+     * For 1299 cents it returns 12.99.
      */
-    public double getPrixAffiche() { return getPrix(); }
+    public double getPrixAffiche() { return hasPromo() ? getPrixPromo() : getPrix(); }
 }
