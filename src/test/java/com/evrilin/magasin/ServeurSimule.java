@@ -3,6 +3,9 @@ package com.evrilin.magasin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrilin.magasin.model.Produit;
 import com.evrilin.magasin.utils.CartManager;
@@ -15,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -54,9 +59,9 @@ public abstract class ServeurSimule {
         serveur.shutdown();
     }
 
-    /** Answer of the server for "GET /api/..." or "POST /api/...". */
+    /** Answer of the server for "GET /api/..." or "POST /api/..."; ' stands for " in the JSON. */
     protected void repondre(String requete, int code, String json) {
-        reponses.put(requete, new MockResponse().setResponseCode(code).setBody(json));
+        reponses.put(requete, new MockResponse().setResponseCode(code).setBody(json.replace('\'', '"')));
     }
 
     /** Runs the main looper until the condition holds, the callbacks of Retrofit included. */
@@ -67,6 +72,21 @@ public abstract class ServeurSimule {
             Thread.sleep(10);
         }
         throw new AssertionError("condition jamais remplie");
+    }
+
+    /** The next request received for "METHOD /path", the ones before it skipped. */
+    protected RecordedRequest requete(String attendue) throws InterruptedException {
+        RecordedRequest r;
+        while ((r = serveur.takeRequest(2, TimeUnit.SECONDS)) != null) {
+            if ((r.getMethod() + " " + r.getPath().split("\\?")[0]).equals(attendue)) return r;
+        }
+        throw new AssertionError("aucune requête " + attendue);
+    }
+
+    /** The view of a RecyclerView's row, once the list is laid out. */
+    protected static View ligne(RecyclerView liste, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return liste.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static Produit produit(String json) {
