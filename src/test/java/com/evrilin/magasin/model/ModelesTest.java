@@ -39,4 +39,16 @@ public class ModelesTest {
         assertEquals("★★★☆☆", lire("{'rating':3}", Avis.class).getStars());
         assertEquals("☆☆☆☆☆", lire("{}", Avis.class).getStars());
     }
+
+    @Test
+    public void commandeCentimesStatutsEtLignes() {
+        Commande c = lire("{'totalAmount':2590,'status':'EN_PREPARATION','items':[{'quantity':2,'unitPrice':450},{'unitPrice':300}]}",
+                Commande.class);
+        assertEquals(25.9, c.getTotalAmount(), 1e-9);
+        assertEquals("🔧 En préparation", c.getStatusLabel());
+        assertEquals(9.0, c.getItems().get(0).getTotal(), 1e-9);
+        assertEquals(0.0, c.getItems().get(1).getTotal(), 1e-9);
+        assertEquals(0.0, lire("{}", Commande.class).getTotalAmount(), 1e-9);
+        assertEquals("EXPEDIE", lire("{'status':'EXPEDIE'}", Commande.class).getStatusLabel());
+    }
 }
