@@ -29,18 +29,13 @@ public class MainActivityTest extends ServeurSimule {
         BottomNavigationView nav = activite.findViewById(R.id.bottom_nav);
         assertTrue(affiche(activite) instanceof HomeFragment);
 
-        nav.setSelectedItemId(R.id.nav_catalogue);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(affiche(activite) instanceof CatalogueFragment);
-        nav.setSelectedItemId(R.id.nav_panier);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(affiche(activite) instanceof PanierFragment);
-        nav.setSelectedItemId(R.id.nav_compte);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(affiche(activite) instanceof CompteFragment);
-        nav.setSelectedItemId(R.id.nav_accueil);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(affiche(activite) instanceof HomeFragment);
+        int[] onglets = {R.id.nav_catalogue, R.id.nav_panier, R.id.nav_compte, R.id.nav_accueil};
+        Class<?>[] ecrans = {CatalogueFragment.class, PanierFragment.class, CompteFragment.class, HomeFragment.class};
+        for (int i = 0; i < onglets.length; i++) {
+            nav.setSelectedItemId(onglets[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ecrans[i].isInstance(affiche(activite)));
+        }
 
         BadgeDrawable badge = nav.getOrCreateBadge(R.id.nav_panier);
         assertFalse(badge.isVisible());

@@ -2,8 +2,10 @@ package com.evrilin.magasin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +89,14 @@ public abstract class ServeurSimule {
     protected static View ligne(RecyclerView liste, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return liste.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String texte(Activity activite, int id) {
+        return texte(activite.getWindow().getDecorView(), id);
+    }
+
+    protected static String texte(View vue, int id) {
+        return ((TextView) vue.findViewById(id)).getText().toString();
     }
 
     protected static Produit produit(String json) {

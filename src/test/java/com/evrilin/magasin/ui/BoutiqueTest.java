@@ -196,11 +196,4 @@ public class BoutiqueTest extends ServeurSimule {
         return Robolectric.buildActivity(ProduitDetailActivity.class, intent).setup().get();
     }
 
-    private static String texte(android.app.Activity activite, int id) {
-        return texte(activite.getWindow().getDecorView(), id);
-    }
-
-    private static String texte(View vue, int id) {
-        return ((TextView) vue.findViewById(id)).getText().toString();
-    }
 }

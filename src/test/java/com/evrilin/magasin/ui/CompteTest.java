@@ -195,11 +195,4 @@ public class CompteTest extends ServeurSimule {
         ((EditText) a.findViewById(id)).setText(texte);
     }
 
-    private static String texte(Activity a, int id) {
-        return texte(a.getWindow().getDecorView(), id);
-    }
-
-    private static String texte(View vue, int id) {
-        return ((TextView) vue.findViewById(id)).getText().toString();
-    }
 }

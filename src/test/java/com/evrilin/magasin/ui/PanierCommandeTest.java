@@ -82,13 +82,13 @@ public class PanierCommandeTest extends ServeurSimule {
         assertTrue(((RadioButton) groupe.getChildAt(0)).isChecked());
 
         ((RadioButton) groupe.getChildAt(1)).setChecked(true);
-        attendre(() -> "+ 4.90 €".equals(texte(commande.getWindow().getDecorView(), R.id.tv_frais_livraison)));
-        assertEquals("15.30 €", texte(commande.getWindow().getDecorView(), R.id.tv_total_commande));
-        assertTrue(texte(commande.getWindow().getDecorView(), R.id.tv_livraison_info)
+        attendre(() -> "+ 4.90 €".equals(texte(commande, R.id.tv_frais_livraison)));
+        assertEquals("15.30 €", texte(commande, R.id.tv_total_commande));
+        assertTrue(texte(commande, R.id.tv_livraison_info)
                 .startsWith("🚚 Ajoutez 39.60 € pour la livraison gratuite à Bourgville"));
         ((RadioButton) groupe.getChildAt(0)).setChecked(true);
-        assertEquals("🏪 Gratuit", texte(commande.getWindow().getDecorView(), R.id.tv_frais_livraison));
-        assertEquals("10.40 €", texte(commande.getWindow().getDecorView(), R.id.tv_total_commande));
+        assertEquals("🏪 Gratuit", texte(commande, R.id.tv_frais_livraison));
+        assertEquals("10.40 €", texte(commande, R.id.tv_total_commande));
 
         // Champs obligatoires : rien n'est envoyé
         ((EditText) commande.findViewById(R.id.et_nom)).setText("Marie");
@@ -127,9 +127,5 @@ public class PanierCommandeTest extends ServeurSimule {
         assertEquals("STORE_PICKUP", groupe.getChildAt(0).getTag());
         assertEquals("CASH_ON_DELIVERY", groupe.getChildAt(1).getTag());
         assertTrue(((RadioButton) groupe.getChildAt(1)).getText().toString().contains("Paiement à la livraison"));
-    }
-
-    private static String texte(View vue, int id) {
-        return ((TextView) vue.findViewById(id)).getText().toString();
     }
 }
