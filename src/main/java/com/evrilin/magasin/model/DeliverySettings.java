@@ -15,12 +15,13 @@ public class DeliverySettings {
     @SerializedName("delivery_enabled")     private Object deliveryEnabled;
 
     /**
-     * Enabled when the value is true or prints as "1". Null, "0", "true" as a string, and 1.0 all
-     * count as disabled.
+     * Enabled when the value is true, prints as "1" or is the number 1 (Gson reads it as 1.0).
+     * Null, "0" and "true" as a string count as disabled.
      */
     public boolean isDeliveryEnabled() {
         if (deliveryEnabled == null) return false;
         return "1".equals(String.valueOf(deliveryEnabled))
+                || (deliveryEnabled instanceof Number && ((Number) deliveryEnabled).doubleValue() == 1)
                 || Boolean.TRUE.equals(deliveryEnabled);
     }
 

@@ -19,7 +19,7 @@ public class ModelesTest {
     public void livraisonActiveeSeuilEtFrais() {
         assertTrue(lire("{'delivery_enabled':'1'}", DeliverySettings.class).isDeliveryEnabled());
         assertTrue(lire("{'delivery_enabled':true}", DeliverySettings.class).isDeliveryEnabled());
-        assertFalse(lire("{'delivery_enabled':1}", DeliverySettings.class).isDeliveryEnabled());
+        assertTrue(lire("{'delivery_enabled':1}", DeliverySettings.class).isDeliveryEnabled());
         assertFalse(lire("{'delivery_enabled':'true'}", DeliverySettings.class).isDeliveryEnabled());
         assertFalse(lire("{}", DeliverySettings.class).isDeliveryEnabled());
 
