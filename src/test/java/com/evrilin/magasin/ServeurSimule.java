@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,10 @@ public abstract class ServeurSimule {
 
     protected static String texte(View vue, int id) {
         return ((TextView) vue.findViewById(id)).getText().toString();
+    }
+
+    protected static void saisir(Activity activite, int id, String texte) {
+        ((EditText) activite.findViewById(id)).setText(texte);
     }
 
     protected static Produit produit(String json) {

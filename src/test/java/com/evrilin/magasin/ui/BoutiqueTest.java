@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -106,11 +105,11 @@ public class BoutiqueTest extends ServeurSimule {
         assertEquals(Color.WHITE, ((TextView) ligne(chips, 1).findViewById(R.id.tv_cat_nom)).getCurrentTextColor());
         assertFalse(Color.WHITE == ((TextView) ligne(chips, 0).findViewById(R.id.tv_cat_nom)).getCurrentTextColor());
 
-        ((EditText) activite.findViewById(R.id.et_recherche)).setText("  THÉ ");
+        saisir(activite, R.id.et_recherche, "  THÉ ");
         assertEquals(1, grille.getAdapter().getItemCount());
         assertEquals("Thé vert", texte(ligne(grille, 0), R.id.tv_nom));
         ligne(chips, 0).performClick();
-        ((EditText) activite.findViewById(R.id.et_recherche)).setText("");
+        saisir(activite, R.id.et_recherche, "");
         assertEquals(7, grille.getAdapter().getItemCount());
     }
 
@@ -166,17 +165,17 @@ public class BoutiqueTest extends ServeurSimule {
 
         // Prérempli par la session ; nom obligatoire, puis note obligatoire
         assertEquals("Marie Dupont", texte(detail, R.id.et_avis_nom));
-        ((EditText) detail.findViewById(R.id.et_avis_nom)).setText(" ");
+        saisir(detail, R.id.et_avis_nom, " ");
         detail.findViewById(R.id.btn_publier_avis).performClick();
         assertEquals("Nom et email obligatoires.", texte(detail, R.id.tv_avis_error));
-        ((EditText) detail.findViewById(R.id.et_avis_nom)).setText("Marie");
+        saisir(detail, R.id.et_avis_nom, "Marie");
         detail.findViewById(R.id.btn_publier_avis).performClick();
         assertEquals("Sélectionnez une note (1 à 5 étoiles).", texte(detail, R.id.tv_avis_error));
         assertEquals(2, serveur.getRequestCount());
 
         RatingBar note = detail.findViewById(R.id.rating_bar);
         note.setRating(4);
-        ((EditText) detail.findViewById(R.id.et_avis_commentaire)).setText("Parfait");
+        saisir(detail, R.id.et_avis_commentaire, "Parfait");
         detail.findViewById(R.id.btn_publier_avis).performClick();
         attendre(() -> detail.findViewById(R.id.tv_avis_success).getVisibility() == View.VISIBLE);
         String corps = requete("POST /api/reviews").getBody().readUtf8();

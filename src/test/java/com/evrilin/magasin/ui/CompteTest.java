@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -189,10 +187,6 @@ public class CompteTest extends ServeurSimule {
         String corps = requete("POST /api/returns").getBody().readUtf8();
         assertTrue(corps, corps.contains("\"reason\":\"DEFECTUEUX\"") && corps.contains("\"orderNumber\":\"CMD-1\"")
                 && corps.contains("\"quantity\":1"));
-    }
-
-    private static void saisir(Activity a, int id, String texte) {
-        ((EditText) a.findViewById(id)).setText(texte);
     }
 
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -91,14 +90,14 @@ public class PanierCommandeTest extends ServeurSimule {
         assertEquals("10.40 €", texte(commande, R.id.tv_total_commande));
 
         // Champs obligatoires : rien n'est envoyé
-        ((EditText) commande.findViewById(R.id.et_nom)).setText("Marie");
+        saisir(commande, R.id.et_nom, "Marie");
         commande.findViewById(R.id.btn_confirmer).performClick();
         assertEquals("Remplissez tous les champs obligatoires (*).", ShadowToast.getTextOfLatestToast());
         assertEquals(2, serveur.getRequestCount());
 
-        ((EditText) commande.findViewById(R.id.et_tel)).setText("0601020304");
-        ((EditText) commande.findViewById(R.id.et_adresse)).setText("1 rue Haute");
-        ((EditText) commande.findViewById(R.id.et_ville)).setText("Bourgville");
+        saisir(commande, R.id.et_tel, "0601020304");
+        saisir(commande, R.id.et_adresse, "1 rue Haute");
+        saisir(commande, R.id.et_ville, "Bourgville");
         repondre("POST /api/orders", 500, "{}");
         commande.findViewById(R.id.btn_confirmer).performClick();
         attendre(() -> "Erreur lors de la commande. Réessayez.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
