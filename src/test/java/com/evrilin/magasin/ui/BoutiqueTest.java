@@ -151,7 +151,6 @@ public class BoutiqueTest extends ServeurSimule {
         repondre("GET /api/reviews/A/stats", 200, "{'moyenne':4.5,'count':2}");
         repondre("GET /api/reviews/A", 200, "[{'clientName':'Claire','rating':5,'comment':'Très bon','createdAt':'2026-10-02T09:15:00'},"
                 + "{'clientName':'Paul','rating':4}]");
-        repondre("POST /api/reviews", 201, "{'id':9}");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(new Gson().fromJson(
                 "{'firstName':'Marie','lastName':'Dupont','email':'marie@exemple.fr'}", LoginResponse.class));
         ProduitDetailActivity detail = ouvrirDetail("{'productCode':'A','name':'Café','price':650}");
@@ -176,6 +175,12 @@ public class BoutiqueTest extends ServeurSimule {
         RatingBar note = detail.findViewById(R.id.rating_bar);
         note.setRating(4);
         saisir(detail, R.id.et_avis_commentaire, "Parfait");
+        repondre("POST /api/reviews", 500, "{}");
+        detail.findViewById(R.id.btn_publier_avis).performClick();
+        attendre(() -> "Erreur lors de l'envoi. Réessayez.".equals(texte(detail, R.id.tv_avis_error)));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_avis_success).getVisibility());
+        assertEquals("Parfait", texte(detail, R.id.et_avis_commentaire));
+        repondre("POST /api/reviews", 201, "{'id':9}");
         detail.findViewById(R.id.btn_publier_avis).performClick();
         attendre(() -> detail.findViewById(R.id.tv_avis_success).getVisibility() == View.VISIBLE);
         String corps = requete("POST /api/reviews").getBody().readUtf8();

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 to 12: account, my orders, customer service and returns. */
 public class CompteTest extends ServeurSimule {
@@ -73,6 +74,18 @@ public class CompteTest extends ServeurSimule {
         a.findViewById(R.id.btn_logout).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_auth).getVisibility());
         assertFalse(session().isLoggedIn());
+
+        // Onglet quitté avant la réponse : pas de plantage, et la connexion est gardée
+        a.findViewById(R.id.btn_login).performClick();
+        a.navigateTo(R.id.nav_accueil);
+        a.getSupportFragmentManager().executePendingTransactions();
+        attendre(() -> session().isLoggedIn());
+        a.navigateTo(R.id.nav_compte);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Marie Dupont", texte(a, R.id.tv_nom_profil));
+        a.findViewById(R.id.btn_logout).performClick();
+        saisir(a, R.id.et_email, "marie@exemple.fr");
+        saisir(a, R.id.et_pwd, "secret");
 
         serveur.shutdown();
         a.findViewById(R.id.btn_login).performClick();
@@ -162,6 +175,9 @@ public class CompteTest extends ServeurSimule {
         assertEquals(Intent.ACTION_DIAL, shadowOf(s).getNextStartedActivity().getAction());
         s.findViewById(R.id.btn_email_direct).performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(s).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        s.findViewById(R.id.btn_email_direct).performClick();
+        assertEquals("Aucune application de messagerie.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

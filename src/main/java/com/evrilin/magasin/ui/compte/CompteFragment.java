@@ -1,5 +1,6 @@
 package com.evrilin.magasin.ui.compte;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,6 +138,9 @@ public class CompteFragment extends Fragment {
             return;
         }
         btnLogin.setEnabled(false);
+        // Taken now: the fragment may be detached when the reply arrives, and the session is
+        // saved all the same.
+        Context appContext = requireContext().getApplicationContext();
         ApiClient.getService().login(new LoginRequest(email, pwd))
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
@@ -146,11 +150,10 @@ public class CompteFragment extends Fragment {
                         // duplicate submissions.
                         btnLogin.setEnabled(true);
                         if (r.isSuccessful() && r.body() != null) {
-                            // requireContext() throws if the fragment has been detached before the
-                            // response arrives; the same applies to the view fields touched in
-                            // these callbacks.
-                            SessionManager.getInstance(requireContext()).saveUser(r.body());
-                            afficherVue();
+                            // Once the fragment is detached, the profile shows when the account tab
+                            // opens again.
+                            SessionManager.getInstance(appContext).saveUser(r.body());
+                            if (isAdded()) afficherVue();
                         } else {
                             // Any non-success response or empty body is reported as bad
                             // credentials, whatever the actual HTTP status.

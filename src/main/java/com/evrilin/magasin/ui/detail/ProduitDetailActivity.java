@@ -265,9 +265,13 @@ public class ProduitDetailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Map<String, Object>> call,
                                            Response<Map<String, Object>> res) {
-                        // Every HTTP response, error codes included, is reported as success; only
-                        // a network failure shows the error message.
+                        // An HTTP error keeps the form as typed so the review can be sent again.
                         btnPublierAvis.setEnabled(true);
+                        if (!res.isSuccessful()) {
+                            tvAvisError.setText("Erreur lors de l'envoi. Réessayez.");
+                            tvAvisError.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         tvAvisSuccess.setText("✅ Merci ! Votre avis sera publié après modération.");
                         tvAvisSuccess.setVisibility(View.VISIBLE);
                         // Réinitialiser le formulaire

@@ -90,9 +90,15 @@ public class ServiceClientActivity extends AppCompatActivity {
                 startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
                         android.net.Uri.parse("tel:0123456789"))));
 
-        findViewById(R.id.btn_email_direct).setOnClickListener(v ->
+        findViewById(R.id.btn_email_direct).setOnClickListener(v -> {
+            try {
                 startActivity(new android.content.Intent(android.content.Intent.ACTION_SENDTO,
-                        android.net.Uri.parse("mailto:support@shop.example"))));
+                        android.net.Uri.parse("mailto:support@shop.example")));
+            } catch (android.content.ActivityNotFoundException e) {
+                android.widget.Toast.makeText(this, "Aucune application de messagerie.",
+                        android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
 
         btnEnvoyer.setOnClickListener(v -> envoyerTicket());
     }
