@@ -115,6 +115,8 @@ public class HomeFragment extends Fragment implements ProduitAdapter.OnProduitCl
                     if (promoCount > 0 && tvPromoCount != null) {
                         tvPromoCount.setText("🔥 " + promoCount + " promotion(s) en cours");
                         tvPromoCount.setVisibility(View.VISIBLE);
+                    } else if (tvPromoCount != null) {
+                        tvPromoCount.setVisibility(View.GONE);
                     }
 
                     // Afficher les vedettes

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -101,6 +102,7 @@ public class PromotionsActivity extends AppCompatActivity implements ProduitAdap
             @Override
             public void onFailure(Call<List<Produit>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
+                Toast.makeText(PromotionsActivity.this, "Erreur de connexion.", Toast.LENGTH_LONG).show();
             }
         });
     }
