@@ -178,6 +178,8 @@ public class CompteTest extends ServeurSimule {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         s.findViewById(R.id.btn_email_direct).performClick();
         assertEquals("Aucune application de messagerie.", ShadowToast.getTextOfLatestToast());
+        s.findViewById(R.id.btn_appeler).performClick();
+        assertEquals("Aucune application de téléphone.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

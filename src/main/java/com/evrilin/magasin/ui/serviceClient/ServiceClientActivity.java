@@ -86,9 +86,15 @@ public class ServiceClientActivity extends AppCompatActivity {
         }
 
         // Boutons contact
-        findViewById(R.id.btn_appeler).setOnClickListener(v ->
+        findViewById(R.id.btn_appeler).setOnClickListener(v -> {
+            try {
                 startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
-                        android.net.Uri.parse("tel:0123456789"))));
+                        android.net.Uri.parse("tel:0123456789")));
+            } catch (android.content.ActivityNotFoundException e) {
+                android.widget.Toast.makeText(this, "Aucune application de téléphone.",
+                        android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
 
         findViewById(R.id.btn_email_direct).setOnClickListener(v -> {
             try {
