@@ -86,27 +86,24 @@ public class ServiceClientActivity extends AppCompatActivity {
         }
 
         // Boutons contact
-        findViewById(R.id.btn_appeler).setOnClickListener(v -> {
-            try {
-                startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL,
-                        android.net.Uri.parse("tel:0123456789")));
-            } catch (android.content.ActivityNotFoundException e) {
-                android.widget.Toast.makeText(this, "Aucune application de téléphone.",
-                        android.widget.Toast.LENGTH_SHORT).show();
-            }
-        });
+        findViewById(R.id.btn_appeler).setOnClickListener(v ->
+                ouvrirContact(new android.content.Intent(android.content.Intent.ACTION_DIAL,
+                        android.net.Uri.parse("tel:0123456789")), "Aucune application de téléphone."));
 
-        findViewById(R.id.btn_email_direct).setOnClickListener(v -> {
-            try {
-                startActivity(new android.content.Intent(android.content.Intent.ACTION_SENDTO,
-                        android.net.Uri.parse("mailto:support@shop.example")));
-            } catch (android.content.ActivityNotFoundException e) {
-                android.widget.Toast.makeText(this, "Aucune application de messagerie.",
-                        android.widget.Toast.LENGTH_SHORT).show();
-            }
-        });
+        findViewById(R.id.btn_email_direct).setOnClickListener(v ->
+                ouvrirContact(new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                        android.net.Uri.parse("mailto:support@shop.example")), "Aucune application de messagerie."));
 
         btnEnvoyer.setOnClickListener(v -> envoyerTicket());
+    }
+
+    /** Starts the phone or mail app; without one on the device, says so instead of crashing. */
+    private void ouvrirContact(android.content.Intent intent, String siAucuneAppli) {
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(this, siAucuneAppli, android.widget.Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void envoyerTicket() {
