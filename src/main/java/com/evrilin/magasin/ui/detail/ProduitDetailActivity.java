@@ -1,5 +1,6 @@
 package com.evrilin.magasin.ui.detail;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ProduitDetailActivity extends AppCompatActivity {
             tvPrix.setText(String.format("%.2f €", produit.getPrixAffiche()));
             tvPrixOriginal.setVisibility(View.VISIBLE);
             tvPrixOriginal.setPaintFlags(tvPrixOriginal.getPaintFlags()
-                    | android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+                    | Paint.STRIKE_THRU_TEXT_FLAG);
             tvPrixOriginal.setText(String.format("%.2f €", produit.getPrix()));
         } else {
             tvPrix.setText(String.format("%.2f €", produit.getPrix()));

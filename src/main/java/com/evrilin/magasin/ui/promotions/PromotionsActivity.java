@@ -17,6 +17,7 @@ import com.evrilin.magasin.R;
 import com.evrilin.magasin.adapter.ProduitAdapter;
 import com.evrilin.magasin.api.ApiClient;
 import com.evrilin.magasin.model.Produit;
+import com.evrilin.magasin.ui.detail.ProduitDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class PromotionsActivity extends AppCompatActivity implements ProduitAdap
 
     @Override
     public void onProduitClick(Produit produit) {
-        Intent intent = new Intent(this, com.evrilin.magasin.ui.detail.ProduitDetailActivity.class);
+        Intent intent = new Intent(this, ProduitDetailActivity.class);
         intent.putExtra("produit", produit);
         startActivity(intent);
     }

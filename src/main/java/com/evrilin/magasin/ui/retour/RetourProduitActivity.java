@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evrilin.magasin.R;
 import com.evrilin.magasin.api.ApiClient;
 import com.evrilin.magasin.model.RetourRequest;
+import com.evrilin.magasin.utils.SessionManager;
 
 import java.util.Map;
 
@@ -62,7 +63,7 @@ public class RetourProduitActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_bar);
 
         // Remplir les infos de la session
-        com.evrilin.magasin.utils.SessionManager session = com.evrilin.magasin.utils.SessionManager.getInstance(this);
+        SessionManager session = SessionManager.getInstance(this);
         if (session.isLoggedIn()) {
             etNom.setText(session.getUser().getNomComplet());
             etEmail.setText(session.getUser().getEmail());

@@ -1,7 +1,11 @@
 package com.evrilin.magasin.ui.serviceClient;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -17,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evrilin.magasin.R;
 import com.evrilin.magasin.api.ApiClient;
 import com.evrilin.magasin.model.SupportTicket;
+import com.evrilin.magasin.utils.SessionManager;
 
 import java.util.Map;
 
@@ -75,8 +81,7 @@ public class ServiceClientActivity extends AppCompatActivity {
         spinnerCategorie.setAdapter(spinnerAdapter);
 
         // Remplir si connecté
-        com.evrilin.magasin.utils.SessionManager session =
-                com.evrilin.magasin.utils.SessionManager.getInstance(this);
+        SessionManager session = SessionManager.getInstance(this);
         if (session.isLoggedIn()) {
             etNom.setText(session.getUser().getNomComplet());
             etEmail.setText(session.getUser().getEmail());
@@ -87,22 +92,22 @@ public class ServiceClientActivity extends AppCompatActivity {
 
         // Boutons contact
         findViewById(R.id.btn_appeler).setOnClickListener(v ->
-                ouvrirContact(new android.content.Intent(android.content.Intent.ACTION_DIAL,
-                        android.net.Uri.parse("tel:0123456789")), "Aucune application de téléphone."));
+                ouvrirContact(new Intent(Intent.ACTION_DIAL,
+                        Uri.parse("tel:0123456789")), "Aucune application de téléphone."));
 
         findViewById(R.id.btn_email_direct).setOnClickListener(v ->
-                ouvrirContact(new android.content.Intent(android.content.Intent.ACTION_SENDTO,
-                        android.net.Uri.parse("mailto:support@shop.example")), "Aucune application de messagerie."));
+                ouvrirContact(new Intent(Intent.ACTION_SENDTO,
+                        Uri.parse("mailto:support@shop.example")), "Aucune application de messagerie."));
 
         btnEnvoyer.setOnClickListener(v -> envoyerTicket());
     }
 
     /** Starts the phone or mail app; without one on the device, says so instead of crashing. */
-    private void ouvrirContact(android.content.Intent intent, String siAucuneAppli) {
+    private void ouvrirContact(Intent intent, String siAucuneAppli) {
         try {
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            android.widget.Toast.makeText(this, siAucuneAppli, android.widget.Toast.LENGTH_SHORT).show();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, siAucuneAppli, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -122,17 +127,17 @@ public class ServiceClientActivity extends AppCompatActivity {
         String priorite = rb.getTag().toString();
 
         // Reset messages
-        tvSuccess.setVisibility(android.view.View.GONE);
-        tvError.setVisibility(android.view.View.GONE);
+        tvSuccess.setVisibility(View.GONE);
+        tvError.setVisibility(View.GONE);
 
         // Phone is the only optional field; category and priority always have a value.
         if (nom.isEmpty() || email.isEmpty() || sujet.isEmpty() || message.isEmpty()) {
             tvError.setText("Remplissez tous les champs obligatoires (*)");
-            tvError.setVisibility(android.view.View.VISIBLE);
+            tvError.setVisibility(View.VISIBLE);
             return;
         }
 
-        progressBar.setVisibility(android.view.View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         // Disabled until a callback runs, which prevents duplicate tickets from repeated taps.
         btnEnvoyer.setEnabled(false);
 
@@ -141,26 +146,26 @@ public class ServiceClientActivity extends AppCompatActivity {
         ApiClient.getService().envoyerTicket(ticket).enqueue(new Callback<Map<String, Object>>() {
             @Override
             public void onResponse(Call<Map<String, Object>> call, Response<Map<String, Object>> response) {
-                progressBar.setVisibility(android.view.View.GONE);
+                progressBar.setVisibility(View.GONE);
                 btnEnvoyer.setEnabled(true);
                 if (response.isSuccessful()) {
                     tvSuccess.setText("✅ Message envoyé ! Nous vous répondrons sous 24h.");
-                    tvSuccess.setVisibility(android.view.View.VISIBLE);
+                    tvSuccess.setVisibility(View.VISIBLE);
                     // Vider le formulaire
                     etSujet.setText("");
                     etMessage.setText("");
                 } else {
                     tvError.setText("Erreur lors de l'envoi. Réessayez.");
-                    tvError.setVisibility(android.view.View.VISIBLE);
+                    tvError.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<Map<String, Object>> call, Throwable t) {
-                progressBar.setVisibility(android.view.View.GONE);
+                progressBar.setVisibility(View.GONE);
                 btnEnvoyer.setEnabled(true);
                 tvError.setText("Erreur réseau. Contactez-nous directement.");
-                tvError.setVisibility(android.view.View.VISIBLE);
+                tvError.setVisibility(View.VISIBLE);
             }
         });
     }
