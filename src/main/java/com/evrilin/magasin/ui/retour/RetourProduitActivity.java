@@ -85,11 +85,11 @@ public class RetourProduitActivity extends AppCompatActivity {
         String nomProduit = etNomProduit.getText().toString().trim();
         String description = etDescription.getText().toString().trim();
 
-        // With no reason selected, -1 is returned and the motif falls back to "AUTRE"; otherwise
-        // the radio button's tag, not its label, is the value sent.
+        // With no reason selected, View.NO_ID is returned and the motif falls back to "AUTRE";
+        // otherwise the radio button's tag, not its label, is the value sent.
         int selectedId = rgMotif.getCheckedRadioButtonId();
         String motif = "AUTRE";
-        if (selectedId != -1) {
+        if (selectedId != View.NO_ID) {
             RadioButton rb = findViewById(selectedId);
             motif = rb.getTag().toString();
         }

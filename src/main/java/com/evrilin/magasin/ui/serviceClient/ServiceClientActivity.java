@@ -121,7 +121,7 @@ public class ServiceClientActivity extends AppCompatActivity {
         // bounds of CATEGORIES.
         String categorie = CATEGORIES[spinnerCategorie.getSelectedItemPosition()];
 
-        // Unlike the return form there is no -1 fallback here; the layout has to provide a
+        // Unlike the return form there is no View.NO_ID fallback here; the layout has to provide a
         // priority that is already checked, or findViewById returns null and getTag() throws.
         RadioButton rb = findViewById(rgPriorite.getCheckedRadioButtonId());
         String priorite = rb.getTag().toString();
