@@ -24,7 +24,7 @@ public class Produit implements Serializable {
      * The id is derived from the productCode hash. It can collide for different codes, and a null
      * code gives 0.
      */
-    public Long    getId()           { return productCode != null ? (long) productCode.hashCode() : 0L; }
+    public Long    getId()           { return productCode != null ? productCode.hashCode() : 0L; }
     public String  getProductCode()  { return productCode; }
     public String  getNom()          { return nom; }
     public String  getDescription()  { return description; }
